@@ -1,0 +1,59 @@
+package com.Galrifen.QuantumRocketry.client;
+
+import com.Galrifen.QuantumRocketry.block.entity.ModBlockEntities;
+import com.Galrifen.QuantumRocketry.block.entity.menu.AsteroidArcadeMenu;
+import com.Galrifen.QuantumRocketry.block.entity.menu.AsteroidCollectorMenu;
+import com.Galrifen.QuantumRocketry.block.entity.menu.CargoBayMenu;
+import com.Galrifen.QuantumRocketry.block.entity.menu.FuelDepotMenu;
+import com.Galrifen.QuantumRocketry.block.entity.menu.ModMenuTypes;
+import com.Galrifen.QuantumRocketry.block.entity.menu.RocketControllerMenu;
+import com.Galrifen.QuantumRocketry.block.entity.menu.VehicleAssemblyBuildingMenu;
+import com.Galrifen.QuantumRocketry.block.entity.menu.WarehouseControllerMenu;
+import com.Galrifen.QuantumRocketry.block.entity.screen.AsteroidArcadeScreen;
+import com.Galrifen.QuantumRocketry.block.entity.screen.AsteroidCollectorScreen;
+import com.Galrifen.QuantumRocketry.block.entity.screen.CargoBayScreen;
+import com.Galrifen.QuantumRocketry.block.entity.screen.FuelDepotScreen;
+import com.Galrifen.QuantumRocketry.block.entity.screen.RocketControllerScreen;
+import com.Galrifen.QuantumRocketry.block.entity.screen.VehicleAssemblyBuildingScreen;
+import com.Galrifen.QuantumRocketry.block.entity.screen.WarehouseControllerScreen;
+import com.Galrifen.QuantumRocketry.client.render.AsteroidEntityRenderer;
+import com.Galrifen.QuantumRocketry.client.render.RocketControllerBlockEntityRenderer;
+import com.Galrifen.QuantumRocketry.entity.ModEntities;
+import com.Galrifen.QuantumRocketry.world.FirmamentSpecialEffects;
+
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterDimensionSpecialEffectsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+
+@EventBusSubscriber(modid = "quantumrocketry", value = Dist.CLIENT)
+public class ClientEvents {
+
+    @SubscribeEvent
+    public static void onRegisterScreens(RegisterMenuScreensEvent event) {
+        event.register(ModMenuTypes.ROCKET_CONTROLLER_MENU.get(), (menu, inv, title) -> new RocketControllerScreen((RocketControllerMenu) menu, inv, title));
+        event.register(ModMenuTypes.CARGO_BAY_MENU.get(), (menu, inv, title) -> new CargoBayScreen((CargoBayMenu) menu, inv, title));
+        event.register(ModMenuTypes.FUEL_DEPOT_MENU.get(), (menu, inv, title) -> new FuelDepotScreen((FuelDepotMenu) menu, inv, title));
+        event.register(ModMenuTypes.ASTEROID_COLLECTOR_MENU.get(), (menu, inv, title) -> new AsteroidCollectorScreen((AsteroidCollectorMenu) menu, inv, title));
+        event.register(ModMenuTypes.ASTEROID_ARCADE_MENU.get(), (menu, inv, title) -> new AsteroidArcadeScreen((AsteroidArcadeMenu) menu, inv, title));
+        event.register(ModMenuTypes.VEHICLE_ASSEMBLY_BUILDING_MENU.get(), (menu, inv, title) -> new VehicleAssemblyBuildingScreen((VehicleAssemblyBuildingMenu) menu, inv, title));
+        event.register(ModMenuTypes.WAREHOUSE_CONTROLLER_MENU.get(), (menu, inv, title) -> new WarehouseControllerScreen((WarehouseControllerMenu) menu, inv, title));
+    }
+
+    @SubscribeEvent
+    public static void onRegisterEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(ModEntities.ASTEROID.get(), AsteroidEntityRenderer::new);
+        event.registerBlockEntityRenderer(ModBlockEntities.ROCKET_CONTROLLER_BE.get(), RocketControllerBlockEntityRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void onRegisterDimensionEffects(RegisterDimensionSpecialEffectsEvent event) {
+        event.register(
+                ResourceLocation.fromNamespaceAndPath("quantumrocketry", "the_firmament"),
+                new FirmamentSpecialEffects()
+        );
+    }
+}

@@ -1,0 +1,22 @@
+package com.Galrifen.QuantumRocketry.sound;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+public class ModSounds {
+    public static final DeferredRegister<SoundEvent> SOUND_EVENTS =
+            DeferredRegister.create(Registries.SOUND_EVENT, "quantumrocketry");
+
+    public static final DeferredHolder<SoundEvent, SoundEvent> ROCKET_LAUNCH =
+            SOUND_EVENTS.register("rocket_launch",
+                    () -> SoundEvent.createVariableRangeEvent(
+                            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "rocket_launch")));
+
+    public static final DeferredHolder<SoundEvent, SoundEvent> ROCKET_RETURN =
+            SOUND_EVENTS.register("rocket_return",
+                    () -> SoundEvent.createVariableRangeEvent(
+                            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "rocket_return")));
+}

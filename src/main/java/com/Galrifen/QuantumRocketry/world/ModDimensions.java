@@ -1,0 +1,30 @@
+package com.Galrifen.QuantumRocketry.world;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+
+public class ModDimensions {
+
+    public static final ResourceKey<Level> MARS = ResourceKey.create(
+            Registries.DIMENSION,
+            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "mars")
+    );
+
+    public static final ResourceKey<DimensionType> MARS_TYPE = ResourceKey.create(
+            Registries.DIMENSION_TYPE,
+            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "mars")
+    );
+
+    public static final ResourceKey<Level> THE_FIRMAMENT = ResourceKey.create(
+            Registries.DIMENSION,
+            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "the_firmament")
+    );
+
+    public static final ResourceKey<DimensionType> THE_FIRMAMENT_TYPE = ResourceKey.create(
+            Registries.DIMENSION_TYPE,
+            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "the_firmament")
+    );
+}
