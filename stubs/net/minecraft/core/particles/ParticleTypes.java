@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1: particle types.
+package net.minecraft.core.particles;
+
+public final class ParticleTypes {
+    public static final ParticleType<BlockParticleOption> BLOCK = new ParticleType<>();
+
+    private ParticleTypes() {
+    }
+}

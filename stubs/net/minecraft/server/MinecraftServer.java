@@ -1,0 +1,64 @@
+// Stand-in for Minecraft 1.21.1: the server: its levels, its players' joining, and tasks run after the current tick or packet.
+package net.minecraft.server;
+
+import java.util.ArrayDeque;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Queue;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+public class MinecraftServer {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+
+    public ServerLevel createLevel(ResourceKey<Level> key, int minY, int height) {
+        ServerLevel level = new ServerLevel(this, key, minY, height);
+        levels.put(key, level);
+        return level;
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> key) {
+        return levels.get(key);
+    }
+
+    public ServerLevel overworld() {
+        return levels.get(Level.OVERWORLD);
+    }
+
+    public Collection<ServerLevel> getAllLevels() {
+        return levels.values();
+    }
+
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public void runPendingTasks() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) task.run();
+    }
+
+    /** A player joins at the overworld's spawn; this client plays as them. */
+    public ServerPlayer joinPlayer() {
+        ServerPlayer player = new ServerPlayer(overworld());
+        var spawn = overworld().getSharedSpawnPos();
+        player.setPos(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
+        overworld().addFreshEntity(player);
+        PacketDistributor.clientPlayer = player;
+        return player;
+    }
+
+    /** One game tick: every level, then the queued tasks, then the client's tick. */
+    public void tick() {
+        for (ServerLevel level : levels.values().toArray(ServerLevel[]::new)) level.tick();
+        runPendingTasks();
+        Minecraft.getInstance().tick();
+    }
+}

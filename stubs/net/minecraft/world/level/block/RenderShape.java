@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1: how a block renders.
+package net.minecraft.world.level.block;
+
+public enum RenderShape {
+    INVISIBLE, ENTITYBLOCK_ANIMATED, MODEL
+}
