@@ -49,9 +49,4 @@ public record BlockPos(int getX, int getY, int getZ) {
     public BlockPos immutable() {
         return this;
     }
-
-    public double distSqr(BlockPos other) {
-        double dx = getX - other.getX, dy = getY - other.getY, dz = getZ - other.getZ;
-        return dx * dx + dy * dy + dz * dz;
-    }
 }

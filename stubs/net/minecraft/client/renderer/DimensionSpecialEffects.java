@@ -9,13 +9,8 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 
 public abstract class DimensionSpecialEffects {
-    private final float cloudLevel;
-    private final SkyType skyType;
-
     public DimensionSpecialEffects(float cloudLevel, boolean hasGround, SkyType skyType,
                                    boolean forceBrightLightmap, boolean constantAmbientLight) {
-        this.cloudLevel = cloudLevel;
-        this.skyType = skyType;
     }
 
     public abstract Vec3 getBrightnessDependentFogColor(Vec3 fogColor, float brightness);
@@ -31,14 +26,6 @@ public abstract class DimensionSpecialEffects {
     public boolean renderClouds(ClientLevel level, int ticks, float partialTick, PoseStack poseStack,
                                 double camX, double camY, double camZ, Matrix4f modelViewMatrix, Matrix4f projectionMatrix) {
         return false;
-    }
-
-    public float getCloudHeight() {
-        return cloudLevel;
-    }
-
-    public SkyType skyType() {
-        return skyType;
     }
 
     public enum SkyType {

@@ -27,10 +27,6 @@ public class ServerPlayer extends Player {
         super(level);
     }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
-
     @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         connection.send(new ClientboundSystemChatPacket(message, actionBar));

@@ -186,13 +186,4 @@ public abstract class Entity {
     public Direction getMotionDirection() {
         return Direction.NORTH;
     }
-
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        addAdditionalSaveData(tag);
-        return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        readAdditionalSaveData(tag);
-    }
 }

@@ -48,9 +48,6 @@ public abstract class AbstractContainerMenu {
         return slots.get(index);
     }
 
-    public void removed(Player player) {
-    }
-
     /** Moves the stack into slots [start, end): first onto matching stacks, then into empty slots. */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;

@@ -59,19 +59,4 @@ public class Slot {
     public ItemStack remove(int amount) {
         return container.removeItem(slot, amount);
     }
-
-    /** Puts as much of the stack as fits into this slot; returns what is left. */
-    public ItemStack safeInsert(ItemStack stack) {
-        if (stack.isEmpty() || !mayPlace(stack)) return stack;
-        ItemStack current = getItem();
-        int moved = Math.min(stack.getCount(), getMaxStackSize(stack) - current.getCount());
-        if (moved <= 0) return stack;
-        if (current.isEmpty()) set(stack.split(moved));
-        else if (ItemStack.isSameItemSameComponents(current, stack)) {
-            stack.shrink(moved);
-            current.grow(moved);
-            set(current);
-        }
-        return stack;
-    }
 }

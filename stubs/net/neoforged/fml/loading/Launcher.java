@@ -34,7 +34,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.bus.api.EventBus;
 import net.neoforged.bus.api.IEventBus;
@@ -81,10 +80,6 @@ public final class Launcher {
     public static MinecraftServer boot() {
         loadMod();
         return startServer();
-    }
-
-    public static IEventBus modBus() {
-        return modBus;
     }
 
     /** The mod's classes carrying the annotation, found by scanning the classpath as the loader does. */

@@ -37,14 +37,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
                 .filter(k -> k.location().equals(key.registry())).findFirst().orElse(null);
     }
 
-    public boolean isBound() {
-        try {
-            return get() != null;
-        } catch (IllegalStateException e) {
-            return false;
-        }
-    }
-
     public ResourceLocation getId() {
         return key.location();
     }

@@ -1,22 +1,18 @@
 // Stand-in for NeoForge 21.1: hands out holders and fills them when its registry's RegisterEvent fires.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
@@ -73,15 +69,6 @@ public class DeferredRegister<T> {
         public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
             return add(new DeferredBlock<>(ResourceLocation.fromNamespaceAndPath(namespace, name)), supplier);
         }
-
-        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory,
-                                                                BlockBehaviour.Properties properties) {
-            return register(name, () -> factory.apply(properties));
-        }
-
-        public DeferredBlock<Block> registerSimpleBlock(String name, BlockBehaviour.Properties properties) {
-            return registerBlock(name, Block::new, properties);
-        }
     }
 
     public static class Items extends DeferredRegister<Item> {
@@ -96,14 +83,6 @@ public class DeferredRegister<T> {
 
         public DeferredItem<Item> registerSimpleItem(String name, Item.Properties properties) {
             return register(name, () -> new Item(properties));
-        }
-
-        public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
-            return register(name, () -> new BlockItem(block.get(), new Item.Properties()));
-        }
-
-        public DeferredItem<BlockItem> registerSimpleBlockItem(DeferredBlock<?> block) {
-            return registerSimpleBlockItem(block.getId().getPath(), block);
         }
     }
 }

@@ -26,10 +26,6 @@ public class PrimedTnt extends Entity {
         this.fuse = fuse;
     }
 
-    public int getFuse() {
-        return fuse;
-    }
-
     @Override
     public void tick() {
         if (--fuse <= 0) discard();

@@ -56,10 +56,6 @@ public abstract class Player extends LivingEntity {
         stats.merge(stat, 1, Integer::sum);
     }
 
-    public boolean isCreative() {
-        return false;
-    }
-
     public abstract void displayClientMessage(Component message, boolean actionBar);
 
     public abstract void sendSystemMessage(Component message);

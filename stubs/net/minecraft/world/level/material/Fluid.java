@@ -15,10 +15,6 @@ public abstract class Fluid {
         return BuiltInRegistries.FLUID.isInTag(tag, this);
     }
 
-    public boolean isSame(Fluid other) {
-        return this == other;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(BuiltInRegistries.FLUID.getKey(this));

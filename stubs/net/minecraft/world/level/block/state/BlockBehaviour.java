@@ -70,21 +70,5 @@ public abstract class BlockBehaviour {
         public Properties noLootTable() {
             return this;
         }
-
-        public Properties strength(float strength) {
-            return this;
-        }
-
-        public Properties strength(float destroyTime, float explosionResistance) {
-            return this;
-        }
-
-        public Properties requiresCorrectToolForDrops() {
-            return this;
-        }
-
-        public Properties noOcclusion() {
-            return this;
-        }
     }
 }
