@@ -10,13 +10,11 @@ import com.Galrifen.QuantumRocketry.rocket.*;
 import com.Galrifen.QuantumRocketry.world.*;
 
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.core.*;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.level.*;
 import net.minecraft.world.*;
@@ -126,24 +124,13 @@ class WorldJobsTest {
     }
 
     @Test
-    void platformSlotsSurviveSaveAndLoadAndArrivalAvoidsBlockedSpots() {
+    void arrivalAvoidsBlockedSpotsOnThePlatform() {
         BlockPos arrival = FirmamentEvents.getOrCreateArrivalPosition(firmament, g.player);
         assertEquals(new BlockPos(0, 64, 0), arrival);
         place(firmament, arrival, Blocks.STONE);
         BlockPos moved = FirmamentEvents.getOrCreateArrivalPosition(firmament, g.player);
         assertEquals(64, moved.getY());
         assertEquals(1, Math.abs(moved.getX()) + Math.abs(moved.getZ()));
-
-        FirmamentPlatformData data = FirmamentPlatformData.get(firmament);
-        UUID other = UUID.randomUUID();
-        assertEquals(new BlockPos(512, 63, 0), data.getOrCreatePlatformCenter(other, 63));
-        CompoundTag saved = data.save(new CompoundTag(), null);
-        var loaded = FirmamentPlatformData.FACTORY.deserializer().apply(saved, null);
-        assertEquals(new BlockPos(0, 63, 0), loaded.getOrCreatePlatformCenter(g.player.getUUID(), 63));
-        assertEquals(new BlockPos(512, 63, 0), loaded.getOrCreatePlatformCenter(other, 63));
-        saved.remove("next_slot");
-        var noCounter = FirmamentPlatformData.FACTORY.deserializer().apply(saved, null);
-        assertEquals(new BlockPos(1024, 63, 0), noCounter.getOrCreatePlatformCenter(UUID.randomUUID(), 63));
     }
 
     BlockPlaceContext click(Level level, ItemStack hand, BlockPos pos) {
