@@ -41,8 +41,9 @@ public class ServerLevel extends Level {
         return dataStorage;
     }
 
+    /** Every level shares the overworld's spawn, height included. */
     public BlockPos getSharedSpawnPos() {
-        return spawnPos;
+        return server.overworld().spawnPos;
     }
 
     @Override

@@ -23,6 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
@@ -34,6 +35,8 @@ public abstract class Level {
     private final int minY;
     private final int height;
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    /** A flat generator's layers from the level's bottom up, read wherever no block was set. */
+    public final List<BlockState> flatLayers = new ArrayList<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     /** Sounds played, as the stand-in records them. */
@@ -75,7 +78,18 @@ public abstract class Level {
     }
 
     public BlockState getBlockState(BlockPos pos) {
-        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+        BlockState set = blocks.get(pos);
+        if (set != null) return set;
+        int layer = pos.getY() - minY;
+        return layer >= 0 && layer < flatLayers.size() ? flatLayers.get(layer) : Blocks.AIR.defaultBlockState();
+    }
+
+    /** Above the highest non-air block in the column of pos, or the level's bottom where there is none. */
+    public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
+        for (int y = getMaxBuildHeight() - 1; y >= minY; y--) {
+            if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) return new BlockPos(pos.getX(), y + 1, pos.getZ());
+        }
+        return new BlockPos(pos.getX(), minY, pos.getZ());
     }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -84,7 +98,7 @@ public abstract class Level {
             BlockEntity oldEntity = blockEntities.remove(pos);
             if (oldEntity != null) oldEntity.setRemoved();
         }
-        if (state.isAir()) blocks.remove(pos);
+        if (state.isAir() && pos.getY() - minY >= flatLayers.size()) blocks.remove(pos);
         else blocks.put(pos, state);
         if (state.getBlock() instanceof EntityBlock entityBlock && !blockEntities.containsKey(pos)) {
             BlockEntity blockEntity = entityBlock.newBlockEntity(pos, state);

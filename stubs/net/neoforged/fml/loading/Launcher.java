@@ -135,9 +135,15 @@ public final class Launcher {
         Map<ResourceLocation, String> types = resources.listResources("dimension_type", ".json");
         server.createLevel(Level.OVERWORLD, -64, 384);
         resources.listResources("dimension", ".json").forEach((id, text) -> {
-            ResourceLocation typeId = ResourceLocation.parse(JsonParser.parseString(text).getAsJsonObject().get("type").getAsString());
-            JsonObject type = JsonParser.parseString(types.get(typeId)).getAsJsonObject();
-            server.createLevel(ResourceKey.create(Registries.DIMENSION, id), type.get("min_y").getAsInt(), type.get("height").getAsInt());
+            JsonObject dimension = JsonParser.parseString(text).getAsJsonObject();
+            JsonObject type = JsonParser.parseString(types.get(ResourceLocation.parse(dimension.get("type").getAsString()))).getAsJsonObject();
+            Level level = server.createLevel(ResourceKey.create(Registries.DIMENSION, id), type.get("min_y").getAsInt(), type.get("height").getAsInt());
+            JsonObject generator = dimension.getAsJsonObject("generator");
+            if (!"minecraft:flat".equals(generator.get("type").getAsString())) return;
+            for (var layer : generator.getAsJsonObject("settings").getAsJsonArray("layers")) {
+                var block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(layer.getAsJsonObject().get("block").getAsString()));
+                for (int y = 0; y < layer.getAsJsonObject().get("height").getAsInt(); y++) level.flatLayers.add(block.defaultBlockState());
+            }
         });
         AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         reload.getListeners().forEach(listener -> listener.reload(resources));

@@ -78,6 +78,8 @@ class ItemJobsTest {
         assertTrue(Minecraft.getInstance().render(0, 0).strings.contains("Wave 5 Cleared"));
         game.tick(41);
         assertNull(Minecraft.getInstance().screen, "the cabinet closes after the win");
+        PacketDistributor.sendToServer(new AsteroidArcadeRewardPayload(ARCADE)); // its menu closed too: no second reward
+        assertEquals(2, gunpowder(game));
         assertTrue(tnt(game).isEmpty());
 
         game.use(game.overworld, ARCADE); // a new game, left alone: an asteroid gets through

@@ -27,6 +27,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 
 /** Jobs 3-6: the Rocket Controller's status, a mission, auto-launch and crew transfer, all through its screen. */
 class LaunchComplexJobsTest {
@@ -191,5 +192,19 @@ class LaunchComplexJobsTest {
         assertSame(game.overworld, game.player.level());
         assertEquals(List.of(leftX, leftY, leftZ), List.of(game.player.getX(), game.player.getY(), game.player.getZ()));
         assertTrue(controller(firmament, back).inventory.getStackInSlot(4).isEmpty());
+    }
+
+    @Test
+    void firstCrewLaunchToMarsLandsOnItsGround() {
+        BlockPos ctrl = TestGame.buildComplex(game.overworld, new BlockPos(40, 64, 40));
+        supply(game.overworld, ctrl, ModItems.HARDENED_FRAME.get(), ModItems.GOLD_CIRCUIT.get(), ModItems.MARS_TARGETING_PROCESSOR.get(), 3, 12_000, 20_000);
+        game.use(game.overworld, ctrl);
+        loadCapsule();
+        screenAfterTick();
+        click("LAUNCH");
+        ServerLevel mars = game.server.getLevel(ModDimensions.MARS);
+        assertSame(mars, game.player.level());
+        assertEquals(List.of(0.5, 5.0, 0.5), List.of(game.player.getX(), game.player.getY(), game.player.getZ()));
+        assertTrue(mars.getBlockState(game.player.blockPosition().below()).is(Blocks.RED_SAND));
     }
 }

@@ -80,6 +80,7 @@ class MachineJobsTest {
         assertEquals(0, fill(a, Fluids.WATER, 1000));
         assertEquals(128_000, fill(a, ModFluids.ROCKET_FUEL.get(), 200_000));
         assertEquals(500, fill(b, ModFluids.FLOWING_ROCKET_FUEL.get(), 500));
+        assertEquals(1000, fill(place(lvl, new BlockPos(6, 64, 0), FUEL_DEPOT.get()), Fluids.LAVA, 1000));
 
         g.use(lvl, a);
         g.tick(1);

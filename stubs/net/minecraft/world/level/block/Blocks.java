@@ -16,6 +16,9 @@ public final class Blocks {
     public static final Block WHITE_CONCRETE = register("white_concrete", Properties.of());
     public static final Block LIGHT_BLUE_CONCRETE = register("light_blue_concrete", Properties.of());
     public static final Block ORANGE_CONCRETE = register("orange_concrete", Properties.of());
+    public static final Block BEDROCK = register("bedrock", Properties.of());
+    public static final Block RED_SANDSTONE = register("red_sandstone", Properties.of());
+    public static final Block RED_SAND = register("red_sand", Properties.of());
 
     private Blocks() {
     }

@@ -8,6 +8,7 @@ public final class Fluids {
     public static final Fluid EMPTY = register("empty");
     public static final FlowingFluid WATER = register("water");
     public static final FlowingFluid LAVA = register("lava");
+    public static final FlowingFluid FLOWING_LAVA = register("flowing_lava");
 
     private Fluids() {
     }

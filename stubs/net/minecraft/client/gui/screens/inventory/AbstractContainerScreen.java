@@ -13,6 +13,7 @@ import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
     protected final T menu;
+    private final Inventory playerInventory;
     protected final Component playerInventoryTitle;
     protected int imageWidth = 176;
     protected int imageHeight = 166;
@@ -26,6 +27,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
         this.menu = menu;
+        this.playerInventory = playerInventory;
         this.playerInventoryTitle = Component.translatable("container.inventory");
     }
 
@@ -79,5 +81,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     protected void containerTick() {
+    }
+
+    /** The player closes the container, so the server's menu closes too, then the screen goes. */
+    @Override
+    public void onClose() {
+        playerInventory.player.closeContainer();
+        super.onClose();
     }
 }

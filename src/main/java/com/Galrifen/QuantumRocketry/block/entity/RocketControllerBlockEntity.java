@@ -28,6 +28,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
 import org.jetbrains.annotations.NotNull;
@@ -202,7 +203,7 @@ public class RocketControllerBlockEntity extends BlockEntity implements MenuProv
                     returnPoint.yaw(), returnPoint.pitch());
         } else {
             // FirmamentEvents moves arrivals in the Firmament onto their own platform.
-            BlockPos spawn = target.getSharedSpawnPos();
+            BlockPos spawn = target.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, target.getSharedSpawnPos());
             player.teleportTo(target, spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5,
                     player.getYRot(), player.getXRot());
         }
