@@ -1,10 +1,11 @@
-// Stand-in for Minecraft 1.21.1: a text component with a style (no language files: a translatable shows its key).
+// Stand-in for Minecraft 1.21.1: a text component with a style (a translatable resolves through the loaded language).
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
 
 public final class MutableComponent implements Component {
     private final String text;
@@ -23,7 +24,7 @@ public final class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        return text;
+        return translatable ? Language.getOrDefault(text) : text;
     }
 
     @Override
@@ -39,6 +40,6 @@ public final class MutableComponent implements Component {
 
     @Override
     public String toString() {
-        return text;
+        return getString();
     }
 }

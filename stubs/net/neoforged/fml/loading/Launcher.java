@@ -1,6 +1,7 @@
 // Stand-in for NeoForge 21.1's loader and Minecraft's start: finds the @Mod class, constructs it with a mod bus,
 // registers the @EventBusSubscriber classes, fires the registration, capability, payload, creative-tab and client
-// registration events, then starts a server over data/ on the classpath. Tests and tries start from here too.
+// registration events and loads the client's language, then starts a server over data/ on the classpath (flat levels
+// get their layers). Tests and tries start from here too.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -26,6 +27,7 @@ import com.mojang.logging.LogUtils;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -119,6 +121,7 @@ public final class Launcher {
         modBus.post(new RegisterMenuScreensEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new RegisterDimensionSpecialEffectsEvent());
+        Language.load(new ResourceManager("assets"));
     }
 
     /** Starts a server: tags, levels (the overworld and one per dimension file in data), then the reload listeners. */

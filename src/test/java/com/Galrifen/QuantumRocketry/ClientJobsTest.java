@@ -148,7 +148,7 @@ class ClientJobsTest {
         BlockPos arcade = TestGame.place(level, PAD.offset(18, 0, 0), ModBlocks.ASTEROID_ARCADE.get());
 
         GuiGraphics g = open(game, controller, RocketControllerScreen.class, 162, 40);
-        assertTrue(g.strings.containsAll(List.of("Ready for launch", "Atmosphere",
+        assertTrue(g.strings.containsAll(List.of("Rocket Controller", "Ready for launch", "Atmosphere",
                 "Power: " + TestGame.relay(level, controller).getEnergyStored() + " / 100000 FE")), g.strings.toString());
         assertTrue(Minecraft.getInstance().render(182, 40).strings.contains("Rocket Fuel: 5 / 128 B"));
         g = open(game, top.offset(1, 0, 0), VehicleAssemblyBuildingScreen.class, 0, 0);

@@ -1,6 +1,7 @@
 package com.Galrifen.QuantumRocketry;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +14,8 @@ import com.Galrifen.QuantumRocketry.world.ModDimensions;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -33,5 +36,20 @@ class LoadingTest {
         assertNotNull(game.overworld.getCapability(Capabilities.EnergyStorage.BLOCK, pos, Direction.UP));
         assertNotNull(game.server.getLevel(ModDimensions.THE_FIRMAMENT));
         assertNotNull(game.server.getLevel(ModDimensions.MARS));
+    }
+
+    /** Job 1: every block and item the mod registers has an English name, and so has the creative tab. */
+    @Test
+    void everyBlockAndItemHasAnEnglishName() {
+        new TestGame();
+        assertEquals("Quantum Rocketry", QuantumRocketry.QUANTUM_ROCKETRY_TAB.get().getDisplayName().getString());
+        for (var id : BuiltInRegistries.BLOCK.keySet().stream().filter(id -> id.getNamespace().equals(QuantumRocketry.MODID)).toList()) {
+            String key = BuiltInRegistries.BLOCK.get(id).getDescriptionId();
+            assertNotEquals(key, Component.translatable(key).getString(), key);
+        }
+        for (var holder : ModItems.ITEMS.getEntries()) {
+            Item item = (Item) holder.get();
+            assertNotEquals(item.getDescriptionId(), new ItemStack(item).getHoverName().getString(), holder.getId().toString());
+        }
     }
 }

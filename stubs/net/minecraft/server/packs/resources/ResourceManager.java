@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the data files under data/ on the classpath.
+// Stand-in for Minecraft 1.21.1: the files under data/ (the server's) or assets/ (the client's) on the classpath.
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
@@ -18,14 +18,24 @@ import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
 
 public class ResourceManager {
+    private final String root;
+
+    public ResourceManager() {
+        this("data");
+    }
+
+    public ResourceManager(String root) {
+        this.root = root;
+    }
+
     /**
-     * Lists data/&lt;namespace&gt;/&lt;directory&gt;/**&lt;suffix&gt; on the classpath, by id
+     * Lists &lt;root&gt;/&lt;namespace&gt;/&lt;directory&gt;/**&lt;suffix&gt; on the classpath, by id
      * (namespace : path below the directory without the suffix), with each file's text.
      */
     public Map<ResourceLocation, String> listResources(String directory, String suffix) {
         Map<ResourceLocation, String> found = new TreeMap<>();
         try {
-            for (URL url : Collections.list(ResourceManager.class.getClassLoader().getResources("data"))) {
+            for (URL url : Collections.list(ResourceManager.class.getClassLoader().getResources(root))) {
                 Path data = toPath(url.toURI());
                 try (Stream<Path> namespaces = Files.list(data)) {
                     for (Path namespace : namespaces.toList()) {
