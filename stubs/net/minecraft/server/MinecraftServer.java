@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1: the server: its levels, its players' joining, and tasks run after the current tick or packet.
+// Stand-in for Minecraft 1.21.1: the server: its levels, its players' joining, and tasks: execute runs one at once (everything
+// here is on the server thread, where the game runs it inline), tell queues one for after the current tick.
 package net.minecraft.server;
 
 import java.util.ArrayDeque;
@@ -16,7 +17,8 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Queue<TickTask> tasks = new ArrayDeque<>();
+    private int tickCount;
 
     public ServerLevel createLevel(ResourceKey<Level> key, int minY, int height) {
         ServerLevel level = new ServerLevel(this, key, minY, height);
@@ -37,11 +39,19 @@ public class MinecraftServer {
     }
 
     public void execute(Runnable task) {
+        task.run();
+    }
+
+    public void tell(TickTask task) {
         tasks.add(task);
     }
 
+    public int getTickCount() {
+        return tickCount;
+    }
+
     public void runPendingTasks() {
-        Runnable task;
+        TickTask task;
         while ((task = tasks.poll()) != null) task.run();
     }
 
@@ -57,6 +67,7 @@ public class MinecraftServer {
 
     /** One game tick: every level, then the queued tasks, then the client's tick. */
     public void tick() {
+        tickCount++;
         for (ServerLevel level : levels.values().toArray(ServerLevel[]::new)) level.tick();
         runPendingTasks();
         Minecraft.getInstance().tick();

@@ -1,5 +1,5 @@
 // Stand-in for NeoForge 21.1: sends a payload from the client to the server: through its codec to the registered handler,
-// with the client's player in the context; enqueued work runs after the packet.
+// with the client's player in the context; enqueued work runs on the server thread.
 package net.neoforged.neoforge.network;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -37,6 +37,5 @@ public final class PacketDistributor {
                 player.getServer().execute(task);
             }
         });
-        player.getServer().runPendingTasks();
     }
 }

@@ -174,6 +174,7 @@ class ClientJobsTest {
         assertInstanceOf(screen, Minecraft.getInstance().screen);
         GuiGraphics graphics = Minecraft.getInstance().render(mouseX, mouseY);
         assertTrue(graphics.strings.size() > 1, "draws its labels");
+        assertEquals(0xC0101010, graphics.image.getRGB(0, 0), "the world behind is dimmed once");
         return graphics;
     }
 

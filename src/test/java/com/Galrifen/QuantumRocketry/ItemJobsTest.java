@@ -69,6 +69,7 @@ class ItemJobsTest {
         int dir = 0;
         for (int t = 0; t < 800; t++) {
             assertEquals(0, gunpowder(game), "no reward before wave 5");
+            if (t == 400) screen.init(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT); // the window resizes: the run goes on
             dir = steer(screen, Minecraft.getInstance().render(0, 0).image, dir);
             game.tick(1);
         }
@@ -114,7 +115,12 @@ class ItemJobsTest {
         assertEquals(0, gunpowder(game));
         assertTrue(tnt(game).isEmpty());
 
-        game.use(game.overworld, ARCADE); // the guard lets the right player through
+        game.use(game.overworld, ARCADE); // the guard lets the right player through, once a run could have reached wave 5
+        Minecraft.getInstance().screen = null; // a client that plays no game
+        PacketDistributor.sendToServer(new AsteroidArcadeRewardPayload(ARCADE));
+        assertEquals(0, gunpowder(game));
+        game.tick(800);
+        PacketDistributor.sendToServer(new AsteroidArcadeRewardPayload(ARCADE));
         PacketDistributor.sendToServer(new AsteroidArcadeRewardPayload(ARCADE));
         assertEquals(2, gunpowder(game));
     }

@@ -176,6 +176,7 @@ class LaunchComplexJobsTest {
         double leftX = game.player.getX(), leftY = game.player.getY(), leftZ = game.player.getZ();
 
         click("LAUNCH");
+        game.tick(1); // the move onto the platform is told to the server for after the tick
         assertTrue(controller(game.overworld, ctrl).inventory.getStackInSlot(4).isEmpty());
         assertSame(firmament, game.player.level());
         assertEquals(512.5, game.player.getX());

@@ -152,9 +152,12 @@ class WorldJobsTest {
         BlockPos relay = place(firmament, new BlockPos(9, 80, 10), POWER_RELAY.get());
         BlockPos beam = place(firmament, new BlockPos(14, 80, 10), ASTEROID_COLLECTOR.get());
         BlockPos apart = place(firmament, new BlockPos(12, 80, 12), ASTEROID_COLLECTOR.get());
+        // A second path over the relay and the beam: each still counts once, and the relay still gets nothing back.
+        for (int x : new int[] {9, 10, 13, 14}) place(firmament, new BlockPos(x, 81, 10), STATION_PLATING.get());
         IEnergyStorage plate = energy(new BlockPos(11, 80, 10), Direction.UP);
         assertEquals(2_000 + 400, plate.receiveEnergy(5_000, false));
         assertEquals(2_400, plate.getEnergyStored());
+        assertEquals(100_000 + 20_000, plate.getMaxEnergyStored());
         assertEquals(0, plate.extractEnergy(100, false));
         // Fed from the relay's side, the end plate does not hand energy back into the relay.
         assertEquals(400, energy(new BlockPos(10, 80, 10), Direction.WEST).receiveEnergy(5_000, false));

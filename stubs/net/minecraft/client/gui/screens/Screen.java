@@ -49,7 +49,9 @@ public abstract class Screen {
         return widget;
     }
 
+    /** Draws the background, then the widgets, as the game's base screen does. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (Button widget : List.copyOf(widgets)) {
             widget.render(graphics, mouseX, mouseY, partialTick);
         }

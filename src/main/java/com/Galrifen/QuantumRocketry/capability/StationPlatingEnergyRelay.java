@@ -103,20 +103,20 @@ public class StationPlatingEnergyRelay {
 
         @Override
         public int getEnergyStored() {
-            int total = 0;
+            long total = 0;
             for (IEnergyStorage storage : findConnectedStorages()) {
                 total += storage.getEnergyStored();
             }
-            return total;
+            return (int) Math.min(total, Integer.MAX_VALUE);
         }
 
         @Override
         public int getMaxEnergyStored() {
-            int total = 0;
+            long total = 0;
             for (IEnergyStorage storage : findConnectedStorages()) {
                 total += storage.getMaxEnergyStored();
             }
-            return total;
+            return (int) Math.min(total, Integer.MAX_VALUE);
         }
 
         @Override
@@ -139,7 +139,8 @@ public class StationPlatingEnergyRelay {
             return false;
         }
 
-        // Breadth-first walk over connected plating, collecting each adjacent non-plating energy storage once.
+        // Breadth-first walk over connected plating, collecting each adjacent non-plating energy storage once,
+        // never the one on the blocked side that is calling in.
         private List<IEnergyStorage> findConnectedStorages() {
             List<IEnergyStorage> storages = new ArrayList<>();
             ArrayDeque<BlockPos> queue = new ArrayDeque<>();
@@ -148,6 +149,9 @@ public class StationPlatingEnergyRelay {
 
             queue.add(origin);
             visited.add(origin);
+            if (this.blockedSide != null) {
+                discoveredStorages.add(new StorageTarget(origin.relative(this.blockedSide).immutable()));
+            }
 
             while (!queue.isEmpty() && visited.size() <= MAX_NETWORK_NODES) {
                 BlockPos current = queue.removeFirst();
@@ -173,7 +177,7 @@ public class StationPlatingEnergyRelay {
                             neighborPos,
                             direction.getOpposite()
                     );
-                    StorageTarget target = new StorageTarget(neighborPos.immutable(), direction.getOpposite());
+                    StorageTarget target = new StorageTarget(neighborPos.immutable());
                     if (storage != null && discoveredStorages.add(target)) {
                         storages.add(storage);
                     }
@@ -183,7 +187,7 @@ public class StationPlatingEnergyRelay {
             return storages;
         }
 
-        private record StorageTarget(BlockPos pos, Direction side) {
+        private record StorageTarget(BlockPos pos) {
         }
     }
 }

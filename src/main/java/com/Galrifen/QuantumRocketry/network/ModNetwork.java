@@ -75,6 +75,7 @@ public class ModNetwork {
                         }
                         Level level = context.player().level();
                         if (level instanceof ServerLevel serverLevel) {
+                            ((AsteroidArcadeMenu) context.player().containerMenu).restartRun(serverLevel.getGameTime());
                             spawnArcadeLossTnt(serverLevel, context.player(), payload.pos());
                         }
                     });
@@ -86,7 +87,8 @@ public class ModNetwork {
                 AsteroidArcadeRewardPayload.CODEC,
                 (payload, context) -> {
                     context.enqueueWork(() -> {
-                        if (!isValidAsteroidArcadeInteraction(context.player(), payload.pos())) {
+                        if (!isValidAsteroidArcadeInteraction(context.player(), payload.pos())
+                                || !((AsteroidArcadeMenu) context.player().containerMenu).claimReward(context.player().level().getGameTime())) {
                             return;
                         }
                         giveAsteroidArcadeReward(context.player());

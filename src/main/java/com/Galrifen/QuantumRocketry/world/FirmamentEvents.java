@@ -4,6 +4,7 @@ import com.Galrifen.QuantumRocketry.block.ModBlocks;
 import com.Galrifen.QuantumRocketry.entity.custom.AsteroidEntity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.FallingBlockEntity;
@@ -52,7 +53,8 @@ public class FirmamentEvents {
             return;
         }
 
-        player.getServer().execute(() -> {
+        // Told, not executed: on the server thread execute runs at once, before the player has changed level
+        player.getServer().tell(new TickTask(player.getServer().getTickCount(), () -> {
             ServerLevel firmament = player.getServer().getLevel(ModDimensions.THE_FIRMAMENT);
             if (firmament == null) return;
 
@@ -65,7 +67,7 @@ public class FirmamentEvents {
             if (player.level() == firmament) {
                 player.teleportTo(arrivalX, arrivalY, arrivalZ);
             }
-        });
+        }));
     }
 
     public static BlockPos getOrCreateArrivalPosition(ServerLevel level, ServerPlayer player) {

@@ -50,9 +50,17 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF404040, false);
     }
 
+    /** The dimmed world, then the panel. */
+    @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
+        renderBg(graphics, partialTick, mouseX, mouseY);
+    }
+
+    /** The base screen's background and widgets, then the slot items and labels. */
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBg(graphics, partialTick, mouseX, mouseY);
+        super.render(graphics, mouseX, mouseY, partialTick);
         for (Slot slot : menu.slots) {
             if (slot.hasItem()) graphics.renderItem(slot.getItem(), leftPos + slot.x, topPos + slot.y);
         }
@@ -60,7 +68,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.pose().translate((float) leftPos, (float) topPos, 0.0F);
         renderLabels(graphics, mouseX, mouseY);
         graphics.pose().popPose();
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 
     /** The hovered slot's item name, if any. */

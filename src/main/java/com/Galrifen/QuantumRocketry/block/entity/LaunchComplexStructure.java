@@ -143,8 +143,11 @@ public final class LaunchComplexStructure {
         return null;
     }
 
-    public static boolean isWithinTopFootprint(BlockPos pos, BlockPos controllerPos) {
-        StructureMatch match = findFootprintForControllerPosition(controllerPos);
+    public static boolean isWithinTopFootprint(Level level, BlockPos pos, BlockPos controllerPos) {
+        StructureMatch match = findBaseMatch(level, controllerPos);
+        if (match == null) {
+            return false;
+        }
         int topY = match.baseMinCorner().getY() + 1;
 
         return pos.getY() == topY
@@ -279,14 +282,5 @@ public final class LaunchComplexStructure {
         }
 
         return null;
-    }
-
-    // Footprint of a pad centred on the controller, one layer below it.
-    private static StructureMatch findFootprintForControllerPosition(BlockPos controllerPos) {
-        return new StructureMatch(controllerPos.below().offset(
-                -(PAD_RADIUS),
-                0,
-                -(PAD_RADIUS)
-        ));
     }
 }

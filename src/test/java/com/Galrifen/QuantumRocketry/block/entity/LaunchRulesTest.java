@@ -48,6 +48,8 @@ class LaunchRulesTest {
         level.removeBlock(other, false);
         TestGame.place(level, new BlockPos(20, 65, 3), ModBlocks.ROCKET_CONTROLLER.get());
         assertEquals(MissingPart.NONE, LaunchComplexStructure.getMissingPart(level, new BlockPos(20, 65, 3)));
+        assertTrue(LaunchComplexStructure.isWithinTopFootprint(level, new BlockPos(24, 65, 4), new BlockPos(20, 65, 3)));
+        assertFalse(LaunchComplexStructure.isWithinTopFootprint(level, new BlockPos(18, 65, 3), new BlockPos(20, 65, 3)));
         TestGame.place(level, new BlockPos(22, 66, 2), ModBlocks.ROCKET_CONTROLLER.get());
         assertEquals(MissingPart.LANDING_PAD_BASE, LaunchComplexStructure.getMissingPart(level, new BlockPos(22, 66, 2)));
     }

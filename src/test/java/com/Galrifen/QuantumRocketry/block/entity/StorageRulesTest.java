@@ -75,6 +75,11 @@ class StorageRulesTest {
         assertTrue(canFitAllOutputs(new int[] {60, 0}, room, new int[] {4, 64}, room, new boolean[][] {{true, true}, {false, true}}));
         assertFalse(canFitAllOutputs(new int[] {64, 0}, room, new int[] {4, 64}, room, new boolean[][] {{true, true}, {true, true}}));
         assertFalse(canFitAllOutputs(new int[] {0}, room, new int[] {2}, new int[] {1}, new boolean[][] {{true}}));
+        // Two kinds of item don't share the one empty output slot.
+        ItemStackHandler out = new ItemStackHandler(WarehouseControllerBlockEntity.SLOT_COUNT);
+        for (int i = OUTPUT_START; i < WarehouseControllerBlockEntity.SLOT_COUNT - 1; i++) out.setStackInSlot(i, new ItemStack(Items.GUNPOWDER, 64));
+        assertFalse(canFitAllOutputs(out, List.of(new ItemStack(Items.DIAMOND), new ItemStack(ModItems.MOON_ROCK.get()))));
+        assertTrue(canFitAllOutputs(out, List.of(new ItemStack(Items.DIAMOND, 2))));
 
         ItemStackHandler wh = new ItemStackHandler(WarehouseControllerBlockEntity.SLOT_COUNT);
         for (int i = 0; i < INPUT_SLOT_COUNT; i++) wh.setStackInSlot(i, new ItemStack(Items.BUNDLE));

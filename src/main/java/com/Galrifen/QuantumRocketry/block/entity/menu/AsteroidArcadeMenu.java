@@ -13,11 +13,17 @@ import org.jetbrains.annotations.NotNull;
 
 public class AsteroidArcadeMenu extends AbstractContainerMenu {
 
+    // A run reaches wave 5 after 800 ticks; the server counts them from the opening or the last loss
+    private static final int WAVE_FIVE_TICKS = 800;
+
     private final BlockPos blockPos;
+    private long runStartTime;
+    private boolean rewardClaimed;
 
     public AsteroidArcadeMenu(int containerId, Inventory playerInventory, BlockPos blockPos) {
         super(ModMenuTypes.ASTEROID_ARCADE_MENU.get(), containerId);
         this.blockPos = blockPos;
+        this.runStartTime = playerInventory.player.level().getGameTime();
     }
 
     public AsteroidArcadeMenu(int containerId, Inventory playerInventory, FriendlyByteBuf buf) {
@@ -26,6 +32,19 @@ public class AsteroidArcadeMenu extends AbstractContainerMenu {
 
     public BlockPos getBlockPos() {
         return blockPos;
+    }
+
+    public void restartRun(long gameTime) {
+        this.runStartTime = gameTime;
+    }
+
+    // One reward per opening, and only once a run could have reached wave 5
+    public boolean claimReward(long gameTime) {
+        if (rewardClaimed || gameTime - runStartTime < WAVE_FIVE_TICKS) {
+            return false;
+        }
+        rewardClaimed = true;
+        return true;
     }
 
     @Override

@@ -82,7 +82,10 @@ public class AsteroidArcadeScreen extends AbstractContainerScreen<AsteroidArcade
     @Override
     protected void init() {
         super.init();
-        this.resetGame();
+        // init runs again when the window resizes; only the first one starts a run
+        if (this.wave == 0) {
+            this.resetGame();
+        }
     }
 
     @Override
@@ -233,7 +236,6 @@ public class AsteroidArcadeScreen extends AbstractContainerScreen<AsteroidArcade
 
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         this.renderTooltip(graphics, mouseX, mouseY);
     }
