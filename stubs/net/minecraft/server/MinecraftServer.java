@@ -50,7 +50,7 @@ public class MinecraftServer {
         return tickCount;
     }
 
-    public void runPendingTasks() {
+    private void runPendingTasks() {
         TickTask task;
         while ((task = tasks.poll()) != null) task.run();
     }

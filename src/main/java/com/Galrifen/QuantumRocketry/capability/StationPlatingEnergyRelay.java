@@ -145,12 +145,12 @@ public class StationPlatingEnergyRelay {
             List<IEnergyStorage> storages = new ArrayList<>();
             ArrayDeque<BlockPos> queue = new ArrayDeque<>();
             Set<BlockPos> visited = new HashSet<>();
-            Set<StorageTarget> discoveredStorages = new HashSet<>();
+            Set<BlockPos> discoveredStorages = new HashSet<>();
 
             queue.add(origin);
             visited.add(origin);
             if (this.blockedSide != null) {
-                discoveredStorages.add(new StorageTarget(origin.relative(this.blockedSide).immutable()));
+                discoveredStorages.add(origin.relative(this.blockedSide).immutable());
             }
 
             while (!queue.isEmpty() && visited.size() <= MAX_NETWORK_NODES) {
@@ -177,17 +177,13 @@ public class StationPlatingEnergyRelay {
                             neighborPos,
                             direction.getOpposite()
                     );
-                    StorageTarget target = new StorageTarget(neighborPos.immutable());
-                    if (storage != null && discoveredStorages.add(target)) {
+                    if (storage != null && discoveredStorages.add(neighborPos.immutable())) {
                         storages.add(storage);
                     }
                 }
             }
 
             return storages;
-        }
-
-        private record StorageTarget(BlockPos pos) {
         }
     }
 }

@@ -309,8 +309,10 @@ public class WarehouseControllerBlockEntity extends BlockEntity implements MenuP
                 simulatedCounts[slot] += moved;
                 remaining -= moved;
                 // A slot that was empty now holds this content, so no other content stacks into it
-                for (int other = contentIndex + 1; other < compatibleSlots.length && slotCounts[slot] == 0; other++) {
-                    compatibleSlots[other][slot] = false;
+                if (slotCounts[slot] == 0) {
+                    for (int other = contentIndex + 1; other < compatibleSlots.length; other++) {
+                        compatibleSlots[other][slot] = false;
+                    }
                 }
             }
 

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public class AsteroidArcadeMenu extends AbstractContainerMenu {
 
     // A run reaches wave 5 after 800 ticks; the server counts them from the opening or the last loss
-    private static final int WAVE_FIVE_TICKS = 800;
+    public static final int WAVE_FIVE_TICKS = 800;
 
     private final BlockPos blockPos;
     private long runStartTime;

@@ -110,7 +110,7 @@ public class AsteroidArcadeScreen extends AbstractContainerScreen<AsteroidArcade
         this.survivedTicks++;
         this.wave = 1 + (this.survivedTicks / 200);
         // 800 ticks survived means wave 5 has been reached
-        if (this.survivedTicks >= 800 && !this.waveFiveRewardSent) {
+        if (this.survivedTicks >= AsteroidArcadeMenu.WAVE_FIVE_TICKS && !this.waveFiveRewardSent) {
             PacketDistributor.sendToServer(new AsteroidArcadeRewardPayload(this.menu.getBlockPos()));
             this.waveFiveRewardSent = true;
             this.statusText = "Reward earned: 2 Gunpowder";
