@@ -11,7 +11,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -29,7 +28,7 @@ public class StationPlatingEnergyRelay {
         event.registerBlock(
                 Capabilities.EnergyStorage.BLOCK,
                 (Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, Direction side) -> new RelayEnergyStorage(level, pos, side),
-                (Block) ModBlocks.STATION_PLATING.get()
+                ModBlocks.STATION_PLATING.get()
         );
     }
 
@@ -165,7 +164,7 @@ public class StationPlatingEnergyRelay {
                     BlockPos neighborPos = current.relative(direction);
                     BlockState neighborState = level.getBlockState(neighborPos);
 
-                    if (neighborState.is((Block) ModBlocks.STATION_PLATING.get())) {
+                    if (neighborState.is(ModBlocks.STATION_PLATING.get())) {
                         if (visited.add(neighborPos)) {
                             queue.addLast(neighborPos);
                         }

@@ -1,14 +1,7 @@
 package com.Galrifen.QuantumRocketry.client;
 
 import com.Galrifen.QuantumRocketry.block.entity.ModBlockEntities;
-import com.Galrifen.QuantumRocketry.block.entity.menu.AsteroidArcadeMenu;
-import com.Galrifen.QuantumRocketry.block.entity.menu.AsteroidCollectorMenu;
-import com.Galrifen.QuantumRocketry.block.entity.menu.CargoBayMenu;
-import com.Galrifen.QuantumRocketry.block.entity.menu.FuelDepotMenu;
 import com.Galrifen.QuantumRocketry.block.entity.menu.ModMenuTypes;
-import com.Galrifen.QuantumRocketry.block.entity.menu.RocketControllerMenu;
-import com.Galrifen.QuantumRocketry.block.entity.menu.VehicleAssemblyBuildingMenu;
-import com.Galrifen.QuantumRocketry.block.entity.menu.WarehouseControllerMenu;
 import com.Galrifen.QuantumRocketry.block.entity.screen.AsteroidArcadeScreen;
 import com.Galrifen.QuantumRocketry.block.entity.screen.AsteroidCollectorScreen;
 import com.Galrifen.QuantumRocketry.block.entity.screen.CargoBayScreen;
@@ -34,13 +27,13 @@ public class ClientEvents {
 
     @SubscribeEvent
     public static void onRegisterScreens(RegisterMenuScreensEvent event) {
-        event.register(ModMenuTypes.ROCKET_CONTROLLER_MENU.get(), (menu, inv, title) -> new RocketControllerScreen((RocketControllerMenu) menu, inv, title));
-        event.register(ModMenuTypes.CARGO_BAY_MENU.get(), (menu, inv, title) -> new CargoBayScreen((CargoBayMenu) menu, inv, title));
-        event.register(ModMenuTypes.FUEL_DEPOT_MENU.get(), (menu, inv, title) -> new FuelDepotScreen((FuelDepotMenu) menu, inv, title));
-        event.register(ModMenuTypes.ASTEROID_COLLECTOR_MENU.get(), (menu, inv, title) -> new AsteroidCollectorScreen((AsteroidCollectorMenu) menu, inv, title));
-        event.register(ModMenuTypes.ASTEROID_ARCADE_MENU.get(), (menu, inv, title) -> new AsteroidArcadeScreen((AsteroidArcadeMenu) menu, inv, title));
-        event.register(ModMenuTypes.VEHICLE_ASSEMBLY_BUILDING_MENU.get(), (menu, inv, title) -> new VehicleAssemblyBuildingScreen((VehicleAssemblyBuildingMenu) menu, inv, title));
-        event.register(ModMenuTypes.WAREHOUSE_CONTROLLER_MENU.get(), (menu, inv, title) -> new WarehouseControllerScreen((WarehouseControllerMenu) menu, inv, title));
+        event.register(ModMenuTypes.ROCKET_CONTROLLER_MENU.get(), RocketControllerScreen::new);
+        event.register(ModMenuTypes.CARGO_BAY_MENU.get(), CargoBayScreen::new);
+        event.register(ModMenuTypes.FUEL_DEPOT_MENU.get(), FuelDepotScreen::new);
+        event.register(ModMenuTypes.ASTEROID_COLLECTOR_MENU.get(), AsteroidCollectorScreen::new);
+        event.register(ModMenuTypes.ASTEROID_ARCADE_MENU.get(), AsteroidArcadeScreen::new);
+        event.register(ModMenuTypes.VEHICLE_ASSEMBLY_BUILDING_MENU.get(), VehicleAssemblyBuildingScreen::new);
+        event.register(ModMenuTypes.WAREHOUSE_CONTROLLER_MENU.get(), WarehouseControllerScreen::new);
     }
 
     @SubscribeEvent

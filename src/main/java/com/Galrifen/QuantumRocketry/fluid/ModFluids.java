@@ -59,10 +59,10 @@ public final class ModFluids {
                 }
             });
 
-    public static final DeferredHolder<net.minecraft.world.level.material.Fluid, FlowingFluid> ROCKET_FUEL =
+    public static final DeferredHolder<Fluid, FlowingFluid> ROCKET_FUEL =
             FLUIDS.register("rocket_fuel", () -> new BaseFlowingFluid.Source(rocketFuelProperties()));
 
-    public static final DeferredHolder<net.minecraft.world.level.material.Fluid, FlowingFluid> FLOWING_ROCKET_FUEL =
+    public static final DeferredHolder<Fluid, FlowingFluid> FLOWING_ROCKET_FUEL =
             FLUIDS.register("flowing_rocket_fuel", () -> new BaseFlowingFluid.Flowing(rocketFuelProperties()));
 
     public static final DeferredBlock<LiquidBlock> ROCKET_FUEL_BLOCK =

@@ -246,7 +246,7 @@ public class FirmamentEvents {
 
         BlockPos stationCenter = getOrCreateArrivalPosition(level, player).below();
 
-        if (level.getEntitiesOfClass(AsteroidEntity.class, new net.minecraft.world.phys.AABB(stationCenter).inflate(48.0), asteroid -> !asteroid.isVisualShard()).size() >= MAX_ASTEROIDS_NEAR_STATION) {
+        if (level.getEntitiesOfClass(AsteroidEntity.class, new AABB(stationCenter).inflate(48.0), asteroid -> !asteroid.isVisualShard()).size() >= MAX_ASTEROIDS_NEAR_STATION) {
             return;
         }
 

@@ -8,6 +8,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -76,8 +77,7 @@ public class ModBlockEntities {
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ROCKET_CONTROLLER_BE.get(),
-                (blockEntity, side) -> {
-                    RocketControllerBlockEntity be = (RocketControllerBlockEntity) blockEntity;
+                (be, side) -> {
                     // Bottom face only allows extraction from slot 5
                     if (side == Direction.DOWN) {
                         return new ItemStackHandler(6) {
@@ -118,7 +118,7 @@ public class ModBlockEntities {
                         };
                     }
                     // Other faces allow insertion into slots 0-4 only
-                    return new net.neoforged.neoforge.items.IItemHandler() {
+                    return new IItemHandler() {
                         @Override public int getSlots() { return 5; }
 
                         @Override
@@ -158,44 +158,32 @@ public class ModBlockEntities {
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 CARGO_BAY_BE.get(),
-                (blockEntity, side) -> {
-                    CargoBayBlockEntity be = (CargoBayBlockEntity) blockEntity;
-                    return be.inventory;
-                }
+                (be, side) -> be.inventory
         );
 
         event.registerBlockEntity(
                 Capabilities.FluidHandler.BLOCK,
                 FUEL_DEPOT_BE.get(),
-                (blockEntity, side) -> {
-                    FuelDepotBlockEntity be = (FuelDepotBlockEntity) blockEntity;
-                    return be.tank;
-                }
+                (be, side) -> be.tank
         );
 
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 ASTEROID_COLLECTOR_BE.get(),
-                (blockEntity, side) -> {
-                    AsteroidCollectorBlockEntity be = (AsteroidCollectorBlockEntity) blockEntity;
-                    return new net.neoforged.neoforge.items.IItemHandler() {
-                        @Override public int getSlots() { return be.inventory.getSlots(); }
-                        @Override @NotNull public ItemStack getStackInSlot(int slot) { return be.inventory.getStackInSlot(slot); }
-                        @Override @NotNull public ItemStack insertItem(int slot, @NotNull ItemStack stack, boolean simulate) { return stack; }
-                        @Override @NotNull public ItemStack extractItem(int slot, int amount, boolean simulate) { return be.inventory.extractItem(slot, amount, simulate); }
-                        @Override public int getSlotLimit(int slot) { return be.inventory.getSlotLimit(slot); }
-                        @Override public boolean isItemValid(int slot, @NotNull ItemStack stack) { return false; }
-                    };
+                (be, side) -> new IItemHandler() {
+                    @Override public int getSlots() { return be.inventory.getSlots(); }
+                    @Override @NotNull public ItemStack getStackInSlot(int slot) { return be.inventory.getStackInSlot(slot); }
+                    @Override @NotNull public ItemStack insertItem(int slot, @NotNull ItemStack stack, boolean simulate) { return stack; }
+                    @Override @NotNull public ItemStack extractItem(int slot, int amount, boolean simulate) { return be.inventory.extractItem(slot, amount, simulate); }
+                    @Override public int getSlotLimit(int slot) { return be.inventory.getSlotLimit(slot); }
+                    @Override public boolean isItemValid(int slot, @NotNull ItemStack stack) { return false; }
                 }
         );
 
         event.registerBlockEntity(
                 Capabilities.EnergyStorage.BLOCK,
                 ASTEROID_COLLECTOR_BE.get(),
-                (blockEntity, side) -> {
-                    AsteroidCollectorBlockEntity be = (AsteroidCollectorBlockEntity) blockEntity;
-                    return be.getEnergyStorage();
-                }
+                (be, side) -> be.getEnergyStorage()
         );
 
         // Warehouse controller — no exposed item capability directly (access via Input/Output ports)
@@ -209,8 +197,7 @@ public class ModBlockEntities {
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 WAREHOUSE_INPUT_BE.get(),
-                (blockEntity, side) -> {
-                    WarehouseInputBlockEntity be = (WarehouseInputBlockEntity) blockEntity;
+                (be, side) -> {
                     WarehouseControllerBlockEntity controller = be.findController();
                     return controller != null ? controller.automationInputHandler() : null;
                 }
@@ -220,8 +207,7 @@ public class ModBlockEntities {
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 WAREHOUSE_OUTPUT_BE.get(),
-                (blockEntity, side) -> {
-                    WarehouseOutputBlockEntity be = (WarehouseOutputBlockEntity) blockEntity;
+                (be, side) -> {
                     WarehouseControllerBlockEntity controller = be.findController();
                     return controller != null ? controller.automationOutputHandler() : null;
                 }
@@ -230,18 +216,12 @@ public class ModBlockEntities {
         event.registerBlockEntity(
                 Capabilities.ItemHandler.BLOCK,
                 VEHICLE_ASSEMBLY_BUILDING_BE.get(),
-                (blockEntity, side) -> {
-                    VehicleAssemblyBuildingBlockEntity be = (VehicleAssemblyBuildingBlockEntity) blockEntity;
-                    return be.inventory;
-                }
+                (be, side) -> be.inventory
         );
         event.registerBlockEntity(
                 Capabilities.EnergyStorage.BLOCK,
                 POWER_RELAY_BE.get(),
-                (blockEntity, side) -> {
-                    PowerRelayBlockEntity be = (PowerRelayBlockEntity) blockEntity;
-                    return be.getEnergyStorage();
-                }
+                (be, side) -> be.getEnergyStorage()
         );
     }
 

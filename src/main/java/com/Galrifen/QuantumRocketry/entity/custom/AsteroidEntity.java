@@ -176,7 +176,7 @@ public class AsteroidEntity extends Entity {
         }
     }
 
-    public net.minecraft.world.level.block.state.BlockState getRenderedBlockState() {
+    public BlockState getRenderedBlockState() {
         return getAsteroidType().blockState();
     }
 
@@ -322,7 +322,7 @@ public class AsteroidEntity extends Entity {
             return this.item.get();
         }
 
-        public net.minecraft.world.level.block.state.BlockState blockState() {
+        public BlockState blockState() {
             return ((BlockItem) item()).getBlock().defaultBlockState();
         }
 

@@ -35,7 +35,7 @@ public class FuelDepotScreen extends AbstractContainerScreen<FuelDepotMenu> {
         int y = (this.height - this.imageHeight) / 2;
         int amount = this.menu.getData().get(0);
         int capacity = this.menu.getData().get(1);
-        float ratio = capacity > 0 ? Math.clamp((float) amount / (float) capacity, 0.0F, 1.0F) : 0.0F;
+        float ratio = capacity > 0 ? Math.clamp((float) amount / capacity, 0.0F, 1.0F) : 0.0F;
 
         graphics.fill(x, y, x + GUI_WIDTH, y + GUI_HEIGHT, COLOR_BG);
         graphics.fill(x, y, x + GUI_WIDTH, y + 20, COLOR_HEADER);
