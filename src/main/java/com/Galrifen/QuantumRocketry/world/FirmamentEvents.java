@@ -87,7 +87,7 @@ public class FirmamentEvents {
         for (int x = -PLATFORM_RADIUS; x <= PLATFORM_RADIUS; x++) {
             for (int z = -PLATFORM_RADIUS; z <= PLATFORM_RADIUS; z++) {
                 BlockPos pos = center.offset(x, 0, z);
-                level.setBlock(pos, ModBlocks.STATION_PLATING.get().defaultBlockState(), 3);
+                level.setBlock(pos, ModBlocks.STATION_PLATING.get().defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -65,7 +66,7 @@ public class FirmamentPlatformData extends SavedData {
     private static FirmamentPlatformData load(CompoundTag tag, HolderLookup.Provider registries) {
         FirmamentPlatformData data = new FirmamentPlatformData();
 
-        ListTag entries = tag.getList("platforms", 10);
+        ListTag entries = tag.getList("platforms", Tag.TAG_COMPOUND);
         for (int i = 0; i < entries.size(); i++) {
             CompoundTag playerTag = entries.getCompound(i);
             data.playerSlots.put(

@@ -1,6 +1,7 @@
 package com.Galrifen.QuantumRocketry.block.entity;
 
 import com.Galrifen.QuantumRocketry.block.entity.menu.CargoBayMenu;
+import com.Galrifen.QuantumRocketry.block.entity.menu.RocketControllerMenu;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -58,8 +59,7 @@ public class CargoBayBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     static boolean moveRocketOutputToCargo(ItemStackHandler controllerInventory, ItemStackHandler cargoInventory) {
-        // Slot 5 holds the controller's output
-        ItemStack output = controllerInventory.getStackInSlot(5);
+        ItemStack output = controllerInventory.getStackInSlot(RocketControllerMenu.SLOT_OUTPUT);
         if (output.isEmpty()) {
             return false;
         }
@@ -79,7 +79,7 @@ public class CargoBayBlockEntity extends BlockEntity implements MenuProvider {
             return false;
         }
 
-        controllerInventory.extractItem(5, movedLimit, false);
+        controllerInventory.extractItem(RocketControllerMenu.SLOT_OUTPUT, movedLimit, false);
         return true;
     }
 

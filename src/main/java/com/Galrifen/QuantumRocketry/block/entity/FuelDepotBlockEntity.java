@@ -37,15 +37,15 @@ public class FuelDepotBlockEntity extends BlockEntity implements MenuProvider {
         @Override
         public int get(int index) {
             return switch (index) {
-                case 0 -> FuelDepotBlockEntity.this.tank.getFluidAmount();
-                case 1 -> FuelDepotBlockEntity.this.tank.getCapacity();
+                case FuelDepotMenu.DATA_FUEL_AMOUNT -> FuelDepotBlockEntity.this.tank.getFluidAmount();
+                case FuelDepotMenu.DATA_FUEL_CAPACITY -> FuelDepotBlockEntity.this.tank.getCapacity();
                 default -> 0;
             };
         }
 
         @Override
         public void set(int index, int value) {
-            if (index == 0) {
+            if (index == FuelDepotMenu.DATA_FUEL_AMOUNT) {
                 FluidStack current = FuelDepotBlockEntity.this.tank.getFluid().copy();
                 if (!current.isEmpty()) {
                     current.setAmount(value);

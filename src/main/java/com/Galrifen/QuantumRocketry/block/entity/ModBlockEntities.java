@@ -1,6 +1,7 @@
 package com.Galrifen.QuantumRocketry.block.entity;
 
 import com.Galrifen.QuantumRocketry.block.ModBlocks;
+import com.Galrifen.QuantumRocketry.block.entity.menu.RocketControllerMenu;
 
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
@@ -78,7 +79,7 @@ public class ModBlockEntities {
                 Capabilities.ItemHandler.BLOCK,
                 ROCKET_CONTROLLER_BE.get(),
                 (be, side) -> {
-                    // Bottom face only allows extraction from slot 5
+                    // Bottom face only allows extraction from the output slot
                     if (side == Direction.DOWN) {
                         return new ItemStackHandler(6) {
                             @Override
@@ -90,7 +91,7 @@ public class ModBlockEntities {
                             @NotNull
                             public ItemStack getStackInSlot(int slot) {
                                 if (slot != 0) return ItemStack.EMPTY;
-                                return be.inventory.getStackInSlot(5);
+                                return be.inventory.getStackInSlot(RocketControllerMenu.SLOT_OUTPUT);
                             }
 
                             @Override
@@ -103,7 +104,7 @@ public class ModBlockEntities {
                             @NotNull
                             public ItemStack extractItem(int slot, int amount, boolean simulate) {
                                 if (slot != 0) return ItemStack.EMPTY;
-                                return be.inventory.extractItem(5, amount, simulate);
+                                return be.inventory.extractItem(RocketControllerMenu.SLOT_OUTPUT, amount, simulate);
                             }
 
                             @Override

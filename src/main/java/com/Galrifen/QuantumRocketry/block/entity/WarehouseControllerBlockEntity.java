@@ -55,7 +55,7 @@ public class WarehouseControllerBlockEntity extends BlockEntity implements MenuP
         public int get(int index) {
             return switch (index) {
                 case 0 -> getEnergyStored();
-                case 1 -> 100000;
+                case 1 -> LaunchComplexPower.RELAY_CAPACITY;
                 case 2 -> active ? 1 : 0;
                 case 3 -> structureValid ? 1 : 0;
                 default -> 0;

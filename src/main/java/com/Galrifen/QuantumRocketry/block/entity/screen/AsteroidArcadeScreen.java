@@ -205,9 +205,9 @@ public class AsteroidArcadeScreen extends AbstractContainerScreen<AsteroidArcade
         this.drawAsteroids(graphics, x + GAME_X, y + GAME_Y);
 
         graphics.drawString(this.font, "Score " + this.score, x + GAME_X, y + GAME_Y + GAME_HEIGHT + 6, COLOR_GOOD, false);
-        graphics.drawString(this.font, "Wave " + this.wave, x + 18 + 70, y + GAME_Y + GAME_HEIGHT + 6, COLOR_TEXT, false);
+        graphics.drawString(this.font, "Wave " + this.wave, x + GAME_X + 70, y + GAME_Y + GAME_HEIGHT + 6, COLOR_TEXT, false);
         graphics.drawString(this.font, this.statusText, x + GAME_X, y + GAME_Y + GAME_HEIGHT + 20, this.waveFiveRewardSent ? COLOR_GOOD : COLOR_DIM, false);
-        graphics.drawString(this.font, "A/D move  Space fires", x + 18 + 110, y + GAME_Y + GAME_HEIGHT + 6, COLOR_DIM, false);
+        graphics.drawString(this.font, "A/D move  Space fires", x + GAME_X + 110, y + GAME_Y + GAME_HEIGHT + 6, COLOR_DIM, false);
 
         if (this.gameOver) {
             int overlayX = x + GAME_X + 28;

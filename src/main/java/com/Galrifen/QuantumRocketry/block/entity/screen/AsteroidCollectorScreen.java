@@ -1,5 +1,6 @@
 package com.Galrifen.QuantumRocketry.block.entity.screen;
 
+import com.Galrifen.QuantumRocketry.block.entity.AsteroidCollectorBlockEntity;
 import com.Galrifen.QuantumRocketry.block.entity.menu.AsteroidCollectorMenu;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class AsteroidCollectorScreen extends AbstractContainerScreen<AsteroidCol
         if (active) {
             this.currentStatusText = "Collecting";
             this.currentStatusColor = COLOR_STATUS_ACTIVE;
-        } else if (energyStored < 25) {
+        } else if (energyStored < AsteroidCollectorBlockEntity.ENERGY_PER_PULL_TICK) {
             this.currentStatusText = "Need Power";
             this.currentStatusColor = COLOR_STATUS_ERROR;
         } else {

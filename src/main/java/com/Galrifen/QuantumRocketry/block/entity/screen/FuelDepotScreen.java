@@ -33,8 +33,8 @@ public class FuelDepotScreen extends AbstractContainerScreen<FuelDepotMenu> {
     protected void renderBg(@NotNull GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         int x = (this.width - this.imageWidth) / 2;
         int y = (this.height - this.imageHeight) / 2;
-        int amount = this.menu.getData().get(0);
-        int capacity = this.menu.getData().get(1);
+        int amount = this.menu.getData().get(FuelDepotMenu.DATA_FUEL_AMOUNT);
+        int capacity = this.menu.getData().get(FuelDepotMenu.DATA_FUEL_CAPACITY);
         float ratio = capacity > 0 ? Math.clamp((float) amount / capacity, 0.0F, 1.0F) : 0.0F;
 
         graphics.fill(x, y, x + GUI_WIDTH, y + GUI_HEIGHT, COLOR_BG);

@@ -60,15 +60,15 @@ public class RocketControllerScreen extends AbstractContainerScreen<RocketContro
     // ── State display fields ──────────────────────────────────────────────────
     private String         currentMissionLabel   = "Mission";
     private float          currentProgress       = 0f;
-    private int            currentBarColor       = 0xFFCC5522;
+    private int            currentBarColor       = COLOR_BAR_LAUNCH;
     private String         currentTimeText       = "---";
     private String         currentDestName       = "---";
     private String         currentStatusText     = "Load processor to select mission";
     private String         currentRocketStatusText = "Not Ready";
     private String         currentPowerText      = "0 / 0 FE";
     private String         currentFuelText       = "0 / 0 B";
-    private int            currentStatusColor    = 0xFFAAAAAA;
-    private int            currentRocketStatusColor = 0xFFE06666;
+    private int            currentStatusColor    = COLOR_TEXT_DIM;
+    private int            currentRocketStatusColor = COLOR_STATUS_ERROR;
     private float          currentPowerRatio     = 0f;
     private float          currentFuelRatio      = 0f;
     private boolean        launchEnabled         = false;
@@ -122,20 +122,20 @@ public class RocketControllerScreen extends AbstractContainerScreen<RocketContro
         super.containerTick();
 
         RocketControllerBlockEntity.State state =
-                RocketControllerBlockEntity.State.values()[menu.getData().get(0)];
+                RocketControllerBlockEntity.State.values()[menu.getData().get(RocketControllerMenu.DATA_STATE)];
         RocketControllerBlockEntity.LaunchStatus launchStatus =
-                RocketControllerBlockEntity.LaunchStatus.values()[menu.getData().get(4)];
-        int tickTimer  = menu.getData().get(1);
-        int totalTicks = menu.getData().get(2);
-        boolean autoOn = menu.getData().get(3) == 1;
-        boolean crewRequested = menu.getSlot(4).hasItem();
-        int powerStored = menu.getData().get(5);
-        int powerCapacity = menu.getData().get(6);
-        int fuelStored = menu.getData().get(8);
-        int fuelCapacity = menu.getData().get(9);
+                RocketControllerBlockEntity.LaunchStatus.values()[menu.getData().get(RocketControllerMenu.DATA_LAUNCH_STATUS)];
+        int tickTimer  = menu.getData().get(RocketControllerMenu.DATA_TICK_TIMER);
+        int totalTicks = menu.getData().get(RocketControllerMenu.DATA_TOTAL_TICKS);
+        boolean autoOn = menu.getData().get(RocketControllerMenu.DATA_AUTO_LAUNCH) == 1;
+        boolean crewRequested = menu.getSlot(RocketControllerMenu.SLOT_CREW).hasItem();
+        int powerStored = menu.getData().get(RocketControllerMenu.DATA_ENERGY_STORED);
+        int powerCapacity = menu.getData().get(RocketControllerMenu.DATA_ENERGY_CAPACITY);
+        int fuelStored = menu.getData().get(RocketControllerMenu.DATA_FUEL_AMOUNT);
+        int fuelCapacity = menu.getData().get(RocketControllerMenu.DATA_FUEL_CAPACITY);
         LaunchComplexStructure.MissingPart[] missingParts = LaunchComplexStructure.MissingPart.values();
         LaunchComplexStructure.MissingPart missingPart =
-                missingParts[Math.min(menu.getData().get(7), missingParts.length - 1)];
+                missingParts[Math.min(menu.getData().get(RocketControllerMenu.DATA_MISSING_STRUCTURE), missingParts.length - 1)];
 
         currentProgress  = totalTicks > 0 ? 1f - (float) tickTimer / totalTicks : 0f;
         currentTimeText  = tickTimer > 0 ? (tickTimer / 20) + "s" : "---";
@@ -180,7 +180,7 @@ public class RocketControllerScreen extends AbstractContainerScreen<RocketContro
 
         // Resolve destination name from the signal item
         RocketDestination dest = ModDestinations.getBySignalItem(
-                menu.getSlot(3).getItem().getItem());
+                menu.getSlot(RocketControllerMenu.SLOT_SIGNAL).getItem().getItem());
         currentDestName = dest != null ? dest.getDisplayName() : "---";
 
         // Keep launch button active only when prerequisites are met
@@ -239,7 +239,7 @@ public class RocketControllerScreen extends AbstractContainerScreen<RocketContro
         drawStatusText(g, x, y + 99);
 
         // ── Auto toggle button ───────────────────────────────────────────────
-        boolean autoOn = menu.getData().get(3) == 1;
+        boolean autoOn = menu.getData().get(RocketControllerMenu.DATA_AUTO_LAUNCH) == 1;
         int toggleColor = autoOn ? 0xFF27500A : COLOR_PANEL;
         int toggleBorder = autoOn ? 0xFF639922 : 0xFF666666;
         g.fill(x + 139, y + 112, x + 169, y + 128, toggleBorder);

@@ -1,5 +1,6 @@
 package com.Galrifen.QuantumRocketry.block.entity.screen;
 
+import com.Galrifen.QuantumRocketry.block.entity.WarehouseControllerBlockEntity;
 import com.Galrifen.QuantumRocketry.block.entity.menu.WarehouseControllerMenu;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public class WarehouseControllerScreen extends AbstractContainerScreen<Warehouse
         } else if (energyStored <= 0) {
             this.currentStatusText = "Need Relay Power";
             this.currentStatusColor = COLOR_STATUS_ERROR;
-        } else if (energyStored < Math.min(15, 12)) {
+        } else if (energyStored < Math.min(WarehouseControllerBlockEntity.TRANSFER_COST, WarehouseControllerBlockEntity.UNPACK_FE_PER_TICK)) {
             this.currentStatusText = "Low Relay Power";
             this.currentStatusColor = COLOR_STATUS_ERROR;
         } else {
