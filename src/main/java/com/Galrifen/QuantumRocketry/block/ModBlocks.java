@@ -1,5 +1,6 @@
 package com.Galrifen.QuantumRocketry.block;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
 import com.Galrifen.QuantumRocketry.block.custom.AsteroidArcade;
 import com.Galrifen.QuantumRocketry.block.custom.AsteroidCollector;
 import com.Galrifen.QuantumRocketry.block.custom.CargoBay;
@@ -29,7 +30,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class ModBlocks {
     // ModItems.ITEMS is created by ModItems' own initialisation, which the first use below triggers.
     public static final DeferredRegister.Blocks BLOCKS =
-            DeferredRegister.createBlocks("quantumrocketry");
+            DeferredRegister.createBlocks(QuantumRocketry.MODID);
 
     public static final DeferredBlock<RocketController> ROCKET_CONTROLLER =
             BLOCKS.register("rocket_controller", () -> new RocketController(BlockBehaviour.Properties.of()));

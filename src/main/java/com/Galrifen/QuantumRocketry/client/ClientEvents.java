@@ -1,5 +1,6 @@
 package com.Galrifen.QuantumRocketry.client;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
 import com.Galrifen.QuantumRocketry.block.entity.ModBlockEntities;
 import com.Galrifen.QuantumRocketry.block.entity.menu.ModMenuTypes;
 import com.Galrifen.QuantumRocketry.block.entity.screen.AsteroidArcadeScreen;
@@ -22,7 +23,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 
-@EventBusSubscriber(modid = "quantumrocketry", value = Dist.CLIENT)
+@EventBusSubscriber(modid = QuantumRocketry.MODID, value = Dist.CLIENT)
 public class ClientEvents {
 
     @SubscribeEvent
@@ -45,7 +46,7 @@ public class ClientEvents {
     @SubscribeEvent
     public static void onRegisterDimensionEffects(RegisterDimensionSpecialEffectsEvent event) {
         event.register(
-                ResourceLocation.fromNamespaceAndPath("quantumrocketry", "the_firmament"),
+                ResourceLocation.fromNamespaceAndPath(QuantumRocketry.MODID, "the_firmament"),
                 new FirmamentSpecialEffects()
         );
     }

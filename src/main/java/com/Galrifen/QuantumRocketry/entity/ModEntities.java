@@ -1,5 +1,6 @@
 package com.Galrifen.QuantumRocketry.entity;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
 import com.Galrifen.QuantumRocketry.entity.custom.AsteroidEntity;
 
 import net.minecraft.core.registries.Registries;
@@ -10,7 +11,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModEntities {
     public static final DeferredRegister<EntityType<?>> ENTITY_TYPES =
-            DeferredRegister.create(Registries.ENTITY_TYPE, "quantumrocketry");
+            DeferredRegister.create(Registries.ENTITY_TYPE, QuantumRocketry.MODID);
 
     public static final DeferredHolder<EntityType<?>, EntityType<AsteroidEntity>> ASTEROID = ENTITY_TYPES.register(
             "asteroid",

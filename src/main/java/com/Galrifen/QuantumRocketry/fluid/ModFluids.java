@@ -1,5 +1,6 @@
 package com.Galrifen.QuantumRocketry.fluid;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
 import com.Galrifen.QuantumRocketry.item.ModItems;
 
 import java.util.function.Consumer;
@@ -23,11 +24,11 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public final class ModFluids {
     public static final DeferredRegister<FluidType> FLUID_TYPES =
-            DeferredRegister.create(NeoForgeRegistries.Keys.FLUID_TYPES, "quantumrocketry");
+            DeferredRegister.create(NeoForgeRegistries.Keys.FLUID_TYPES, QuantumRocketry.MODID);
     public static final DeferredRegister<Fluid> FLUIDS =
-            DeferredRegister.create(Registries.FLUID, "quantumrocketry");
+            DeferredRegister.create(Registries.FLUID, QuantumRocketry.MODID);
     public static final DeferredRegister.Blocks BLOCKS =
-            DeferredRegister.createBlocks("quantumrocketry");
+            DeferredRegister.createBlocks(QuantumRocketry.MODID);
 
     public static final DeferredHolder<FluidType, FluidType> ROCKET_FUEL_TYPE = FLUID_TYPES.register("rocket_fuel",
             () -> new FluidType(FluidType.Properties.create()

@@ -1,5 +1,6 @@
 package com.Galrifen.QuantumRocketry.item;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
 import com.Galrifen.QuantumRocketry.fluid.ModFluids;
 import com.Galrifen.QuantumRocketry.item.custom.QuantumRocketryGuideItem;
 
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public class ModItems {
     public static final DeferredRegister.Items ITEMS =
-            DeferredRegister.createItems("quantumrocketry");
+            DeferredRegister.createItems(QuantumRocketry.MODID);
 
     public static final DeferredItem<Item> COPPER_CIRCUIT =
             ITEMS.registerSimpleItem("copper_circuit", new Item.Properties());

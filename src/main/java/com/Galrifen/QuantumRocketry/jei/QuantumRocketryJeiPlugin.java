@@ -1,5 +1,6 @@
 package com.Galrifen.QuantumRocketry.jei;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
 import com.Galrifen.QuantumRocketry.block.ModBlocks;
 
 import mezz.jei.api.IModPlugin;
@@ -17,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public class QuantumRocketryJeiPlugin implements IModPlugin {
     @Override
     public @NotNull ResourceLocation getPluginUid() {
-        return ResourceLocation.fromNamespaceAndPath("quantumrocketry", "jei_plugin");
+        return ResourceLocation.fromNamespaceAndPath(QuantumRocketry.MODID, "jei_plugin");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.Galrifen.QuantumRocketry.jei;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
 import com.Galrifen.QuantumRocketry.block.ModBlocks;
 import com.Galrifen.QuantumRocketry.rocket.RewardDefinition;
 import com.Galrifen.QuantumRocketry.rocket.RewardEntry;
@@ -23,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class RocketControllerCategory implements IRecipeCategory<RocketControllerRecipe> {
     public static final RecipeType<RocketControllerRecipe> RECIPE_TYPE =
-            RecipeType.create("quantumrocketry", "rocket_controller", RocketControllerRecipe.class);
+            RecipeType.create(QuantumRocketry.MODID, "rocket_controller", RocketControllerRecipe.class);
 
     private final IDrawable icon;
 

@@ -1,5 +1,7 @@
 package com.Galrifen.QuantumRocketry.network;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -8,7 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public record AsteroidArcadeLossPayload(BlockPos pos) implements CustomPacketPayload {
     public static final Type<AsteroidArcadeLossPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "asteroid_arcade_loss"));
+            ResourceLocation.fromNamespaceAndPath(QuantumRocketry.MODID, "asteroid_arcade_loss"));
 
     public static final StreamCodec<FriendlyByteBuf, AsteroidArcadeLossPayload> CODEC = StreamCodec.composite(
             BlockPos.STREAM_CODEC, AsteroidArcadeLossPayload::pos,

@@ -1,5 +1,7 @@
 package com.Galrifen.QuantumRocketry.network;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -8,7 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public record AsteroidArcadeRewardPayload(BlockPos pos) implements CustomPacketPayload {
     public static final Type<AsteroidArcadeRewardPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "asteroid_arcade_reward"));
+            ResourceLocation.fromNamespaceAndPath(QuantumRocketry.MODID, "asteroid_arcade_reward"));
 
     public static final StreamCodec<FriendlyByteBuf, AsteroidArcadeRewardPayload> CODEC = StreamCodec.composite(
             BlockPos.STREAM_CODEC, AsteroidArcadeRewardPayload::pos,

@@ -1,5 +1,7 @@
 package com.Galrifen.QuantumRocketry.network;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -8,7 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public record LaunchRocketPayload(BlockPos pos) implements CustomPacketPayload {
     public static final Type<LaunchRocketPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "launch_rocket"));
+            ResourceLocation.fromNamespaceAndPath(QuantumRocketry.MODID, "launch_rocket"));
 
     public static final StreamCodec<FriendlyByteBuf, LaunchRocketPayload> CODEC = StreamCodec.composite(
             BlockPos.STREAM_CODEC, LaunchRocketPayload::pos,

@@ -1,5 +1,7 @@
 package com.Galrifen.QuantumRocketry.network;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -8,7 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public record ToggleAutoLaunchPayload(BlockPos pos) implements CustomPacketPayload {
     public static final Type<ToggleAutoLaunchPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "toggle_auto_launch"));
+            ResourceLocation.fromNamespaceAndPath(QuantumRocketry.MODID, "toggle_auto_launch"));
 
     public static final StreamCodec<FriendlyByteBuf, ToggleAutoLaunchPayload> CODEC = StreamCodec.composite(
             BlockPos.STREAM_CODEC, ToggleAutoLaunchPayload::pos,

@@ -1,5 +1,7 @@
 package com.Galrifen.QuantumRocketry.world;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -10,21 +12,21 @@ public class ModDimensions {
 
     public static final ResourceKey<Level> MARS = ResourceKey.create(
             Registries.DIMENSION,
-            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "mars")
+            ResourceLocation.fromNamespaceAndPath(QuantumRocketry.MODID, "mars")
     );
 
     public static final ResourceKey<DimensionType> MARS_TYPE = ResourceKey.create(
             Registries.DIMENSION_TYPE,
-            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "mars")
+            ResourceLocation.fromNamespaceAndPath(QuantumRocketry.MODID, "mars")
     );
 
     public static final ResourceKey<Level> THE_FIRMAMENT = ResourceKey.create(
             Registries.DIMENSION,
-            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "the_firmament")
+            ResourceLocation.fromNamespaceAndPath(QuantumRocketry.MODID, "the_firmament")
     );
 
     public static final ResourceKey<DimensionType> THE_FIRMAMENT_TYPE = ResourceKey.create(
             Registries.DIMENSION_TYPE,
-            ResourceLocation.fromNamespaceAndPath("quantumrocketry", "the_firmament")
+            ResourceLocation.fromNamespaceAndPath(QuantumRocketry.MODID, "the_firmament")
     );
 }

@@ -1,5 +1,6 @@
 package com.Galrifen.QuantumRocketry.block.entity;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
 import com.Galrifen.QuantumRocketry.block.ModBlocks;
 import com.Galrifen.QuantumRocketry.block.entity.menu.RocketControllerMenu;
 
@@ -18,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class ModBlockEntities {
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "quantumrocketry");
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, QuantumRocketry.MODID);
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<RocketControllerBlockEntity>> ROCKET_CONTROLLER_BE =
             BLOCK_ENTITIES.register("rocket_controller_be",

@@ -1,5 +1,7 @@
 package com.Galrifen.QuantumRocketry.block.entity.menu;
 
+import com.Galrifen.QuantumRocketry.QuantumRocketry;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
@@ -7,7 +9,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public class ModMenuTypes {
-    public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, "quantumrocketry");
+    public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, QuantumRocketry.MODID);
 
     public static final DeferredHolder<MenuType<?>, MenuType<RocketControllerMenu>> ROCKET_CONTROLLER_MENU =
             MENUS.register("rocket_controller_menu", () -> IMenuTypeExtension.create(RocketControllerMenu::new));
