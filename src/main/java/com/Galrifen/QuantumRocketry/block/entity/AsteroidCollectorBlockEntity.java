@@ -212,7 +212,7 @@ public class AsteroidCollectorBlockEntity extends BlockEntity implements MenuPro
             matches[slot] = stored.isEmpty() || ItemStack.isSameItemSameComponents(stored, targetStack);
         }
 
-        return availableCapacityForAsteroidRock(
+        return availableCapacity(
                 counts,
                 matches,
                 inventory.getSlotLimit(0),
@@ -232,11 +232,11 @@ public class AsteroidCollectorBlockEntity extends BlockEntity implements MenuPro
         return new ItemStack(asteroid.getAsteroidType().item(), collectedItemCount(asteroid.getScale()));
     }
 
-    static int availableCapacityForAsteroidRock(int[] counts, boolean[] matchingAsteroidRock,
-                                                int slotLimit, int maxStackSize) {
+    static int availableCapacity(int[] counts, boolean[] matchingSlots,
+                                 int slotLimit, int maxStackSize) {
         int capacity = 0;
         for (int slot = 0; slot < counts.length; slot++) {
-            if (matchingAsteroidRock[slot]) {
+            if (matchingSlots[slot]) {
                 capacity += Math.max(0, Math.min(slotLimit, maxStackSize) - counts[slot]);
             }
         }

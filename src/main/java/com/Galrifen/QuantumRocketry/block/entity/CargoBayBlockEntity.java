@@ -74,12 +74,12 @@ public class CargoBayBlockEntity extends BlockEntity implements MenuProvider {
             remainder = cargoInventory.insertItem(slot, remainder, false);
         }
 
-        int movedLimit = output.getCount() - remainder.getCount();
-        if (movedLimit <= 0) {
+        int moved = output.getCount() - remainder.getCount();
+        if (moved <= 0) {
             return false;
         }
 
-        controllerInventory.extractItem(RocketControllerMenu.SLOT_OUTPUT, movedLimit, false);
+        controllerInventory.extractItem(RocketControllerMenu.SLOT_OUTPUT, moved, false);
         return true;
     }
 

@@ -589,8 +589,8 @@ public class WarehouseControllerBlockEntity extends BlockEntity implements MenuP
         private PowerRelayBlockEntity findAttachedRelay(Level level) {
             for (int x = minX; x <= minX + 2; x++) {
                 for (int z = minZ; z <= minZ + 2; z++) {
-                    for (int yOffset = y - 1; yOffset <= y + 1; yOffset++) {
-                        BlockPos pos = new BlockPos(x, yOffset, z);
+                    for (int layerY = y - 1; layerY <= y + 1; layerY++) {
+                        BlockPos pos = new BlockPos(x, layerY, z);
                         if (level.getBlockEntity(pos) instanceof PowerRelayBlockEntity relay) {
                             return relay;
                         }
@@ -614,12 +614,12 @@ public class WarehouseControllerBlockEntity extends BlockEntity implements MenuP
         private List<BlockPos> shellBoundaryPositions() {
             List<BlockPos> positions = new ArrayList<>();
             for (int x = minX - 1; x <= minX + 3; x++) {
-                for (int yOffset = y - 1; yOffset <= y + 1; yOffset++) {
+                for (int layerY = y - 1; layerY <= y + 1; layerY++) {
                     for (int z = minZ - 1; z <= minZ + 3; z++) {
                         boolean withinX = x >= minX && x <= minX + 2;
                         boolean withinZ = z >= minZ && z <= minZ + 2;
                         if (!withinX || !withinZ) {
-                            positions.add(new BlockPos(x, yOffset, z));
+                            positions.add(new BlockPos(x, layerY, z));
                         }
                     }
                 }

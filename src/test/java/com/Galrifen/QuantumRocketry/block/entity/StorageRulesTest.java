@@ -50,8 +50,8 @@ class StorageRulesTest {
         TestGame game = new TestGame();
         assertEquals(List.of(1, 1, 2, 3, 4), List.of(collectedItemCount(0.1F), collectedItemCount(0.7F), collectedItemCount(0.75F),
                 collectedItemCount(1.3F), collectedItemCount(9F)));
-        assertEquals(4 + 54, availableCapacityForAsteroidRock(new int[] {60, 3, 10}, new boolean[] {true, false, true}, 64, 64));
-        assertEquals(0, availableCapacityForAsteroidRock(new int[] {16}, new boolean[] {true}, 16, 64));
+        assertEquals(4 + 54, availableCapacity(new int[] {60, 3, 10}, new boolean[] {true, false, true}, 64, 64));
+        assertEquals(0, availableCapacity(new int[] {16}, new boolean[] {true}, 16, 64));
 
         // Room for one iron rock only: a size-1 iron asteroid (2 rocks) is neither pulled nor paid for.
         BlockPos tb = TestGame.place(game.overworld, new BlockPos(0, 64, 0), ModBlocks.ASTEROID_COLLECTOR.get());

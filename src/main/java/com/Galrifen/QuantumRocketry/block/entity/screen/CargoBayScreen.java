@@ -71,8 +71,7 @@ public class CargoBayScreen extends AbstractContainerScreen<CargoBayMenu> {
 
     private void drawSlotRow(GuiGraphics graphics, int startX, int startY, int columns) {
         for (int col = 0; col < columns; col++) {
-            int slotX = startX + col * 18;
-            drawSlot(graphics, slotX, startY);
+            drawSlot(graphics, startX + col * 18, startY);
         }
     }
 
